@@ -58,14 +58,12 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
     }
 
     /**
-     * Recomputes mShowBanners and mHasIntroPricing, then rebinds. Neither flag is ever set back,
-     * so once banners are hidden or intro pricing is found, that holds for this adapter's lifetime
-     * even after a new list is set.
+     * Recomputes mShowBanners and mHasIntroPricing from the current list, then rebinds.
      */
     public void notifyDataSetUpdated()
     {
-        // The loop can stop at the first intro-priced option. An owned option later in the list is
-        // then never checked, so banners can stay on even though something is owned.
+        mShowBanners = true;
+        mHasIntroPricing = false;
         for (PurchaseOrderAsset purchaseOrder : mPurchaseOrders)
         {
             if (purchaseOrder.getPurchaseReceipt() != null)
@@ -82,9 +80,6 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                 {
                     // Intro pricing available
                     mHasIntroPricing = true;
-
-                    // One option with intro pricing is enough
-                    break;
                 }
             }
         }
@@ -154,12 +149,14 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
 
             final PurchaseOrderAsset purchaseOrder = mPurchaseOrders.get(position);
 
+            // Views are recycled, so clear the owned look and the banner of an earlier bind
+            currentSubscription.setVisibility(View.GONE);
+            optionHolder.setSelected(false);
+            banner.setVisibility(View.GONE);
+
             // Check to see if subscription is already owned
             if (purchaseOrder.getPurchaseReceipt() != null)
             {
-                // Views are recycled and these visibility and selected states are never reset. A
-                // holder reused for an unowned option keeps the owned look, and likewise the
-                // banner stays visible.
                 currentSubscription.setVisibility(View.VISIBLE);
                 optionHolder.setSelected(true);
             }
@@ -183,10 +180,10 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                 // best value, which relies on the list being ordered with the best value last.
                 if (mShowBanners)
                 {
-                    if (mHasIntroPricing && !purchaseOrder.hideIntroPricing())
+                    if (mHasIntroPricing)
                     {
                         // Intro pricing available
-                        if (details.introPricingPhase != null)
+                        if (!purchaseOrder.hideIntroPricing() && details.introPricingPhase != null)
                         {
                             // This product supports intro pricing
                             banner.setText(R.string.intro_price);
